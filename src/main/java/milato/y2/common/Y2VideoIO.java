@@ -1,0 +1,56 @@
+package milato.y2.common;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class Y2VideoIO {
+
+
+    public static boolean transfer(String infile,String outfile) { 
+    	 String ffmpeg_asf = "ffmpeg -i " + infile 
+		  			  + " -ar 22050 -ab 56 -f flv -y -s 320x240 " + outfile;
+    	 String ffmpeg_3gp = "ffmpeg -i " + infile 
+   			  + " -ar 8000 -ac 1 -acodec amr_nb -vcodec h263 -s 176x144 -r 12 -b 30 -ab 12 " + outfile;
+    	 String ffmpeg_wmv = "ffmpeg -i " + infile
+  			  + " -ar 8000 -ac 1 -acodec amr_nb -vcodec h263 -s 176x144 -r 12 -b 30 -ab 12 " + outfile;
+    	 String ffmpeg_img = "ffmpeg -i " + infile 
+  			  + " -y -f image2 -ss 00:00:10 -t 00:00:01 -s 350x240 " + outfile;
+    	 
+    	 // bundled ffmpeg; strip the leading '/' of the resource path
+    	 String path = ClassLoader.getSystemResource("milato/y2/res/ffmpeg/ffmpeg.exe").getPath();
+    	 // The resource URL path starts with '/' before a drive letter, so the first character is
+    	 // dropped to get a path the process launcher accepts; a path with encoded characters such
+    	 // as spaces is not decoded here.
+    	 path = path.substring(1, path.length());
+    	 System.out.println("ffmpegPath > "+path);
+    	 String[] ffmpeg_codec_ipod = { path, "-i", infile, "-metadata", "title=\"ONBON\"",
+    			 "-ac", "2", "-b:a", "128k", "-ar", "44100", "-acodec", "aac", "-vcodec", "h264_qsv",
+    			 "-r", "25", "-y", "-s", "512x208", "-b:v", "592k", "-maxrate", "710k", "-bufsize", "592k",
+    			 outfile };
+    	 
+    	 try {  
+    		 Runtime rt = Runtime.getRuntime();
+             // Only the argument array is run; the string commands above are built but never
+             // executed.
+             Process proc = rt.exec(ffmpeg_codec_ipod);  
+             InputStream stderr = proc.getErrorStream();  
+             InputStreamReader isr = new InputStreamReader(stderr);  
+             BufferedReader br = new BufferedReader(isr);  
+             String line = null;  
+             // Stderr is read to the end before waitFor, since ffmpeg writes its progress there
+             // and a full, unread pipe would block the child process.
+             while ( (line = br.readLine()) != null) {
+                 System.out.println("transfer >> codec >> " + line);  
+             }
+             int exitVal = proc.waitFor();  
+             System.out.println("Process exitValue: " + exitVal);
+             // Returns true whatever the exit value is; only an exception while launching or
+             // reading gives false.
+             return true;
+         } catch (Throwable t){
+             t.printStackTrace();
+         }
+    	 return false;
+     }
+}
