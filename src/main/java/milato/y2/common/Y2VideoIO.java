@@ -45,9 +45,8 @@ public class Y2VideoIO {
              }
              int exitVal = proc.waitFor();  
              System.out.println("Process exitValue: " + exitVal);
-             // Returns true whatever the exit value is; only an exception while launching or
-             // reading gives false.
-             return true;
+             // True only when ffmpeg exits with 0; an exception while launching or reading gives false.
+             return exitVal == 0;
          } catch (Throwable t){
              t.printStackTrace();
          }

@@ -272,8 +272,7 @@ public class DynamicArea {
 	public DynamicAreaPicUnit addImage(BufferedImage image, String imageFormat) {
 		DynamicAreaPicUnit unit = new DynamicAreaPicUnit(this, image,
 				imageFormat);
-		// Unlike the file-based overload, this one does not copy the area stay time into the unit,
-		// so the unit keeps its own default.
+		unit.stayTime(this.stayTime);
 		units.add(unit);
 
 		return unit;

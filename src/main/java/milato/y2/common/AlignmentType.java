@@ -1,0 +1,5 @@
+package milato.y2.common;
+
+public enum AlignmentType {
+	NEAR, CENTER, FAR
+}

@@ -1,0 +1,8 @@
+package milato.y2.play;
+
+public class AnimationEffectDirectable extends AnimationEffect {
+
+	public AnimationEffectDirectable(int type) {
+		super(type);
+	}
+}
