@@ -2,6 +2,7 @@ package milato.y2.play;
 
 import java.awt.Color;
 
+import milato.y2.common.Y2Color;
 import milato.y2.message.xml.panel.AnimationBgPanelType;
 
 public class AnimationEffect {
@@ -28,6 +29,6 @@ public class AnimationEffect {
 	void apply(AnimationBgPanelType panel) {
 		panel.setType(type);
 		panel.setDensity(density);
-		panel.setColor(color);
+		panel.setColor(color == null ? null : Y2Color.toString(color));
 	}
 }

@@ -1,7 +1,5 @@
 package milato.y2.message.xml.panel;
 
-import java.awt.Color;
-
 public class AnimationBgPanelType extends PanelType {
 
 	private String direction;
@@ -10,7 +8,7 @@ public class AnimationBgPanelType extends PanelType {
 	private String file;
 	private int type;
 	private Integer density;
-	private Color color;
+	private String color;
 
 	public String getDirection() {
 		return direction;
@@ -60,11 +58,11 @@ public class AnimationBgPanelType extends PanelType {
 		this.density = density;
 	}
 
-	public Color getColor() {
+	public String getColor() {
 		return color;
 	}
 
-	public void setColor(Color color) {
+	public void setColor(String color) {
 		this.color = color;
 	}
 }
