@@ -30,6 +30,7 @@ public class ControllerStandIn {
 	private final String address;
 	private final List<StandInController> controllers = new ArrayList<StandInController>();
 	private final List<DatagramSocket> sockets = new ArrayList<DatagramSocket>();
+	private final List<Thread> receivers = new ArrayList<Thread>();
 
 	public ControllerStandIn(String address) {
 		this.address = address;
@@ -49,11 +50,22 @@ public class ControllerStandIn {
 		}
 	}
 
+	/**
+	 * Closes the sockets and waits for their receive threads to end, so the ports are free on return.
+	 */
 	public void stop() {
 		for (DatagramSocket socket : sockets) {
 			socket.close();
 		}
 		sockets.clear();
+		for (Thread receiver : receivers) {
+			try {
+				receiver.join();
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		receivers.clear();
 		for (StandInController controller : controllers) {
 			controller.stop();
 		}
@@ -89,6 +101,7 @@ public class ControllerStandIn {
 		}, "standin-udp-" + port);
 		receiver.setDaemon(true);
 		receiver.start();
+		receivers.add(receiver);
 	}
 
 	private List<StandInController> addressed(JsonObject request) {

@@ -38,6 +38,8 @@ public class DatagramClient {
 
 	private InetSocketAddress target;
 
+	private Thread receiver;
+
 	public DatagramClient(AbstractProtocol<DatagramDataController> protocol, MessageManager manager, String name) {
 		this.protocol = protocol;
 		this.manager = manager;
@@ -67,7 +69,7 @@ public class DatagramClient {
 			}
 		});
 		final DatagramSocket s = socket;
-		Thread receiver = new Thread(new Runnable() {
+		receiver = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				byte[] buffer = new byte[65535];
@@ -103,9 +105,20 @@ public class DatagramClient {
 		}
 	}
 
+	/**
+	 * Closes the socket and, unless called from a call-in, waits for the receive thread to end,
+	 * so the port is free on return.
+	 */
 	public void disconnect() {
 		if (socket != null) {
 			socket.close();
+		}
+		if (receiver != null && receiver != Thread.currentThread()) {
+			try {
+				receiver.join();
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

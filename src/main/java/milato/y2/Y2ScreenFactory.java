@@ -447,8 +447,7 @@ public class Y2ScreenFactory implements MessageManager{
 	{
 		Type parsedType = new TypeToken<Y2Response<Object>>() {}.getType();
 		Y2Response<Object> response = gson.fromJson(json, parsedType);
-		// This handler always receives null output, whatever the reply carries.
-		handler.run(response.getTargetPid(),response.getTargetBarcode(), null);
+		handler.run(response.getTargetPid(),response.getTargetBarcode(), response.getFunction().getOutput());
 	}	
 	
 	private void handleRestartNetwork(String name,String json,ResponseHandler<RestartNetworkOutput> handler)

@@ -96,7 +96,9 @@ public class Y2ScreenFactoryTest {
 		SetNetworkOptionInput option = new SetNetworkOptionInput();
 		option.setIp("10.0.0.5");
 		f.updateNetworkOption(option, "PID-A", "BC-A");
-		assertEquals("PID-A", next()[0]);
+		Object[] optionReply = next();
+		assertEquals("PID-A", optionReply[0]);
+		assertNotNull("the reply's output", optionReply[2]);
 		f.restartNetwork("PID-A", "BC-A");
 		assertEquals("BC-A", next()[1]);
 		f.updateShadowNet("10.9.0.1", "255.255.0.0", "PID-A", "BC-A");

@@ -1,8 +1,10 @@
 package milato.y2.common;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 
 public class Y2VideoIO {
 
@@ -17,12 +19,8 @@ public class Y2VideoIO {
     	 String ffmpeg_img = "ffmpeg -i " + infile 
   			  + " -y -f image2 -ss 00:00:10 -t 00:00:01 -s 350x240 " + outfile;
     	 
-    	 // bundled ffmpeg; strip the leading '/' of the resource path
-    	 String path = ClassLoader.getSystemResource("milato/y2/res/ffmpeg/ffmpeg.exe").getPath();
-    	 // The resource URL path starts with '/' before a drive letter, so the first character is
-    	 // dropped to get a path the process launcher accepts; a path with encoded characters such
-    	 // as spaces is not decoded here.
-    	 path = path.substring(1, path.length());
+    	 // bundled ffmpeg, as a file path
+    	 String path = new File(URI.create(ClassLoader.getSystemResource("milato/y2/res/ffmpeg/ffmpeg.exe").toString())).getPath();
     	 System.out.println("ffmpegPath > "+path);
     	 String[] ffmpeg_codec_ipod = { path, "-i", infile, "-metadata", "title=\"ONBON\"",
     			 "-ac", "2", "-b:a", "128k", "-ar", "44100", "-acodec", "aac", "-vcodec", "h264_qsv",

@@ -215,21 +215,20 @@ public class DynamicAreaProxyTextUnit implements DynamicArea.Unit {
 		// Resource keys are prefixed with "_" and the area id, so identical content in two areas
 		// gives two distinct keys.
 		String md5Flag="_"+area.getId();
-		// The resource bytes are UTF-8, while the Base64 content and URL fields below use the
-		// platform default charset.
+		// The resource bytes and the Base64 content, URL and key fields below are all UTF-8.
 		byte[] binary=this.content.getBytes("utf-8");
 		String md5=md5Flag+SecureHash.md5(binary);
 			
 		DynamicProxyTextUnit pdtu=new DynamicProxyTextUnit();
 		// comma-separated Base64 fields: service tag, proxy URL, then each field key
 		String proxyUrl=Base64.encodeBase64String("p2".getBytes())+",";
-		byte[] bytes=this.getProxyUrl().getBytes();
+		byte[] bytes=this.getProxyUrl().getBytes("utf-8");
 		proxyUrl+=Base64.encodeBase64String(bytes)+",";
 		// An empty fieldKey still yields one empty key, so at least one key field always follows
 		// the URL.
 		String[] keys=this.fieldKey.split(",");
 		for(String key:keys) {
-			byte[] kbytes=key.getBytes();
+			byte[] kbytes=key.getBytes("utf-8");
 			proxyUrl+=Base64.encodeBase64String(kbytes)+",";
 		}
 		// The loop leaves a trailing comma (ASCII 44); it is cut once so the field list ends on
@@ -237,12 +236,11 @@ public class DynamicAreaProxyTextUnit implements DynamicArea.Unit {
 		proxyUrl=proxyUrl.lastIndexOf(44)==proxyUrl.length()-1?proxyUrl.substring(0,proxyUrl.length()-1):proxyUrl;
 		pdtu.setProxyService(proxyUrl);
 		pdtu.setIndexList(Base64.encodeBase64String(this.getIndexList().getBytes()));
-		// The single text unit always has order 0, whatever unitQty is.
-		pdtu.setOrder("0");
+		pdtu.setOrder(unitQty+"");
 		pdtu.setStuntType(this.animationType+"");
 		pdtu.setStuntSpeed(this.animationSpeed+"");
 		pdtu.setStayTime(this.stayTime+"");
-		pdtu.setContent(Base64.encodeBase64String(this.content.getBytes()));
+		pdtu.setContent(Base64.encodeBase64String(binary));
 		pdtu.setBgColor(Y2Color.toString(this.bgColor));
 		pdtu.setFontColor(Y2Color.toString(this.fgColor));
 		pdtu.setFontName(this.font.getName());

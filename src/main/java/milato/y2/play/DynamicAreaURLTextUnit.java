@@ -200,20 +200,18 @@ public class DynamicAreaURLTextUnit implements DynamicArea.Unit {
 		List<DynamicUnit> result=new ArrayList<>();
 		// The area id prefix keeps resource keys of different areas apart even for equal text.
 		String md5Flag="_"+area.getId();
-		// The stored resource is UTF-8, while the Base64 content field uses the platform default
-		// charset.
+		// The stored resource and the Base64 content field are both UTF-8.
 		byte[] binary=this.content.getBytes("utf-8");
 		String md5=md5Flag+SecureHash.md5(binary);
 			
 		DynamicURLTextUnit dtu=new DynamicURLTextUnit();
 		// The key list is sent as a single Base64 string and is not split.
 		dtu.setKeyList(Base64.encodeBase64String(this.getKeyList().getBytes()));
-		// The one text unit always gets order 0.
-		dtu.setOrder("0");
+		dtu.setOrder(unitQty+"");
 		dtu.setStuntType(this.animationType+"");
 		dtu.setStuntSpeed(this.animationSpeed+"");
 		dtu.setStayTime(this.stayTime+"");
-		dtu.setContent(Base64.encodeBase64String(this.content.getBytes()));
+		dtu.setContent(Base64.encodeBase64String(binary));
 		dtu.setBgColor(Y2Color.toString(this.bgColor));
 		dtu.setFontColor(Y2Color.toString(this.fgColor));
 		dtu.setFontName(this.font.getName());

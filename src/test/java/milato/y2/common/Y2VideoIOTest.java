@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// Runs with working directory / and stubs/res on the classpath (see pom.xml).
+// stubs/res is on the classpath (see pom.xml).
 public class Y2VideoIOTest {
 
 	@Rule

@@ -82,8 +82,9 @@ public class DynamicAreaTest {
 				+ " " + at.getTransparency() + " " + at.getId() + " " + at.getRunMode() + " " + at.getRelativeProgram());
 		List<DynamicUnit> units = at.getUnits();
 		assertEquals(4, units.size());
-		assertEquals("0", units.get(0).getOrder());
-		assertEquals("1", units.get(1).getOrder());
+		for (int i = 0; i < units.size(); i++) {
+			assertEquals("" + i, units.get(i).getOrder());
+		}
 		assertNotEquals(units.get(0).getContent(), units.get(1).getContent());
 		assertTrue(plan.getResources().containsKey(units.get(1).getContent()));
 		assertEquals(b64("k1"), ((DynamicURLTextUnit) units.get(2)).getKeyList());

@@ -44,7 +44,7 @@ public abstract class ContentSecure {
         int lenmax = content.length < 8 * 1024 ? content.length : 8 * 1024;
 
         System.out.println("content.length > " + content.length);
-        lenRandom = (int) (Math.random() * (lenmax - lenmin));
+        lenRandom = lenmin + (int) (Math.random() * (lenmax - lenmin));
 
         System.out.println("content.length >  lenRandom  > " + lenRandom);
 

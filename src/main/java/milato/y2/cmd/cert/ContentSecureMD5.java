@@ -30,7 +30,7 @@ final class ContentSecureMD5 extends ContentSecure {
             int offset = 0;
             
             read = is.read(buffer);
-            if(read>0){
+            if(read>0&&(total+read)>startIndex){
                 if((total<startIndex)&&(total+read)>=startIndex){
                     offset = (int) (startIndex-total);
                 }
@@ -42,7 +42,7 @@ final class ContentSecureMD5 extends ContentSecure {
             }
 
             total += read;
-        }while((read != -1)&&((read<endIndex)));
+        }while((read != -1)&&((total<endIndex)));
         
         byte[] signs = signature.sign();
         return new Result(SecureHash.toBase64(signs), "md5", startIndex, (endIndex - startIndex), entry.getFingerprintSHA1());

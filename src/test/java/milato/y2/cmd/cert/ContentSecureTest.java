@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.apache.commons.codec.binary.Base64;
@@ -50,6 +53,19 @@ public class ContentSecureTest {
 			check(secures[i].run(entry, "Y2 program"), small, key, digests[i]);
 			check(secures[i].run(entry, file), big, key, digests[i]);
 			check(secures[i].run(entry, new ByteArrayInputStream(big), big.length), big, key, digests[i]);
+			// a stream that gives 100 bytes a read is signed over exactly the range its Result names
+			InputStream chunked = new FilterInputStream(new ByteArrayInputStream(big)) {
+				@Override
+				public int read(byte[] b, int off, int len) throws IOException {
+					return super.read(b, off, Math.min(len, 100));
+				}
+			};
+			check(secures[i].run(entry, chunked, big.length), big, key, digests[i]);
+			// content just over 1024 bytes is still signed over at least 1024 of them
+			byte[] edge = Arrays.copyOf(big, 1025);
+			ContentSecure.Result result = secures[i].run(entry, edge);
+			check(result, edge, key, digests[i]);
+			assertTrue(result.length >= 1024);
 		}
 	}
 
