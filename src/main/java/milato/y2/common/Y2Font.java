@@ -18,10 +18,19 @@ public class Y2Font {
 	}
 
 	public static enum Style {
-		PLAIN;
+		PLAIN("normal", Font.PLAIN), BOLD("bold", Font.BOLD), ITALIC("italic", Font.ITALIC);
+
+		private final String attributes;
+
+		public final int awtStyle;
+
+		private Style(String attributes, int awtStyle) {
+			this.attributes = attributes;
+			this.awtStyle = awtStyle;
+		}
 
 		public String result() {
-			return "normal";
+			return attributes;
 		}
 	}
 
@@ -31,10 +40,14 @@ public class Y2Font {
 	private final Style style;
 
 	public Y2Font() {
-		this.name = Font.SANS_SERIF;
-		this.size = 16;
+		this(Font.SANS_SERIF, 16, Style.PLAIN);
+	}
+
+	public Y2Font(String name, int size, Style style) {
+		this.name = name;
+		this.size = size;
 		this.sizeType = SizeType.PIXEL;
-		this.style = Style.PLAIN;
+		this.style = style;
 	}
 
 	public String getName() {

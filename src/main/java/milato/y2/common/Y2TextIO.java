@@ -35,7 +35,7 @@ public class Y2TextIO {
 	}
 
 	public void setFont(Y2Font font) {
-		this.font = new Font(font.getName(), Font.PLAIN, font.getSize());
+		this.font = new Font(font.getName(), font.getStyle().awtStyle, font.getSize());
 	}
 
 	/**

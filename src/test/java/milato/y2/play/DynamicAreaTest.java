@@ -12,6 +12,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import com.google.gson.Gson;
+
+import milato.y2.common.Y2Font;
 import milato.y2.message.dyn.DynamicProxyTextUnit;
 import milato.y2.message.dyn.DynamicURLTextUnit;
 import milato.y2.message.dyn.DynamicUnit;
@@ -91,6 +94,17 @@ public class DynamicAreaTest {
 		assertEquals(b64("p2") + "," + b64("http://127.0.0.1/p") + "," + b64("f1") + "," + b64("f2"),
 				((DynamicProxyTextUnit) units.get(3)).getProxyService());
 		assertEquals(4, plan.getResources().size());
+	}
+
+	@Test
+	public void urlTextGoesOutInTheCallersFont() throws Exception {
+		DynamicArea area = new DynamicArea(1, 0, 0, 64, 32);
+		DynamicAreaURLTextUnit plain = area.addURLText("Abc", "k1");
+		DynamicAreaURLTextUnit bold = area.addURLText("Abc", "k1").font(new Y2Font("DejaVu Serif", 24, Y2Font.Style.BOLD));
+		String sent = new Gson().toJson(bold.generate(new DynamicPlayPlan(), 0, false).get(0));
+		assertTrue(sent, sent.contains("\"fontName\":\"DejaVu Serif\",\"fontSize\":\"24\",\"fontSizeType\":\"px\",\"fontAttributes\":\"bold\""));
+		DynamicUnitPlan plan = new DynamicUnitPlan();
+		assertNotEquals(plain.generate(plan, 0, false).get(0).getContent(), bold.generate(plan, 0, false).get(0).getContent());
 	}
 
 	@Test
