@@ -331,6 +331,10 @@ public class Y2ScreenFactory implements MessageManager{
 		}
 		// This must be set before the first send, because encode depends on it.
 		enc = broadcastPort == 10002; 
+		// stop drops the timer, so a restarted factory needs a new one for periodic searches.
+		if (timer == null){
+			timer = new Timer();
+		}
 		client = new DatagramClient(new Y2UdpProtocol<DatagramDataController>(), this, "client");
 		client.connect(localAddress,localPort,broadcastPort);
 		// findCmd always returns "1", so this single call-in receives every datagram.

@@ -79,9 +79,8 @@ public class Y2ScreenFactoryTest {
 		f.start();
 		f.searchControllers();
 		assertBothFound();
+		// the same factory, stopped and started again, still searches periodically
 		f.stop();
-		f = new Y2ScreenFactory("127.0.0.1");
-		f.listenSearchControllers(this.<SearchControllerOutput>queue());
 		f.startEx();
 		f.searchControllers(60000);
 		assertBothFound();

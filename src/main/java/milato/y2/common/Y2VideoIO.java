@@ -42,6 +42,9 @@ public class Y2VideoIO {
                  System.out.println("transfer >> codec >> " + line);  
              }
              int exitVal = proc.waitFor();  
+             br.close();
+             proc.getInputStream().close();
+             proc.getOutputStream().close();
              System.out.println("Process exitValue: " + exitVal);
              // True only when ffmpeg exits with 0; an exception while launching or reading gives false.
              return exitVal == 0;

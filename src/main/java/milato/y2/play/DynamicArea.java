@@ -256,8 +256,12 @@ public class DynamicArea {
 
 	public DynamicAreaPicUnit addImage(String file) throws IOException {
 		FileInputStream fis = new FileInputStream(new File(file));
-		BufferedImage image = ImageIO.read(fis);
-		fis.close();
+		BufferedImage image;
+		try {
+			image = ImageIO.read(fis);
+		} finally {
+			fis.close();
+		}
 		// The format is the text after the last dot; a name without a dot yields the whole name.
 		String imageFormat = file.substring(file.lastIndexOf(".") + 1);
 

@@ -2,6 +2,7 @@ package milato.y2.res;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -14,12 +15,16 @@ public final class Resources {
 		// Out-of-range numbers are clamped to 1..7, so 0 loads c01 and 9 loads c07. No exception
 		// is thrown for a bad index.
 		no = Math.min(Math.max(no, 1),7);
-		return ImageIO.read(Resources.class.getResourceAsStream(String.format("clock/c%02d.jpg", no)));
+		try (InputStream in = Resources.class.getResourceAsStream(String.format("clock/c%02d.jpg", no))) {
+			return ImageIO.read(in);
+		}
 	}
 
 	public static BufferedImage border(int no) throws IOException{
 		no = Math.min(Math.max(no, 1),17);
-		return ImageIO.read(Resources.class.getResourceAsStream(String.format("border/b%02d.bmp", no)));
+		try (InputStream in = Resources.class.getResourceAsStream(String.format("border/b%02d.bmp", no))) {
+			return ImageIO.read(in);
+		}
 	}
 
 	public static BufferedImage animation(int no) throws IOException{
@@ -27,6 +32,8 @@ public final class Resources {
 		// anim/a03.png relative to this class's package.
 		no = Math.min(Math.max(no, 0),45);
 		String fileName = String.format("anim/a%02d.png", no);
-		return ImageIO.read(Resources.class.getResourceAsStream(fileName));
+		try (InputStream in = Resources.class.getResourceAsStream(fileName)) {
+			return ImageIO.read(in);
+		}
 	}
 }
