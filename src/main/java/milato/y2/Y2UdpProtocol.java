@@ -28,12 +28,12 @@ public class Y2UdpProtocol<C> extends AbstractProtocol<C> {
 		}
 
 		public void read(byte one) {
-			// 0x7B and 0x7D are '{' and '}'. Only a '{' directly after '}' splits packets; any
-			// byte between them keeps both in one packet.
-			if (!data.isEmpty() && one == (byte) 0x7B) {
+			// Only a '{' directly after '}' splits packets; any byte between them keeps both in one
+			// packet.
+			if (!data.isEmpty() && one == '{') {
 				byte last = data.get(data.size() - 1);
-				if (last == (byte) 0x7D){
-					finsihPacking();
+				if (last == '}'){
+					finishPacking();
 				}
 				// The '{' is added after the previous packet is emitted, so it opens the next one.
 				data.add(one);
@@ -46,7 +46,7 @@ public class Y2UdpProtocol<C> extends AbstractProtocol<C> {
 		 * Emits whatever is buffered at the end of the read, then clears the buffer.
 		 */
 		public void readEnd() {
-			finsihPacking();
+			finishPacking();
 			data.clear();
 		}
 
@@ -63,7 +63,7 @@ public class Y2UdpProtocol<C> extends AbstractProtocol<C> {
 			return false;
 		}
 		
-		private void finsihPacking()
+		private void finishPacking()
 		{
 			ProtocolEventArgs args  =new ProtocolEventArgs(packing());
 			this.protocol.raiseMessageReceived(this, args);
