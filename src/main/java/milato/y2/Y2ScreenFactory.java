@@ -276,12 +276,12 @@ public class Y2ScreenFactory implements MessageManager{
 		client.send(gson.toJson(req).getBytes());
 	}	
 	
-	public synchronized void updateApProperties(String ssid,String password,String apAddres,String pid,String barcode) throws SocketException
+	public synchronized void updateApProperties(String ssid,String password,String apAddress,String pid,String barcode) throws SocketException
 	{
 		SetApPropertyInput input = new SetApPropertyInput();
 		input.setSsid(ssid);
 		input.setPassword(password);
-		input.setApIpAddress(apAddres);
+		input.setApIpAddress(apAddress);
 		Y2Request req = new Y2Request(input);
 		req.getProtocol().setTargetBarcode(barcode);
 		req.getProtocol().setTargetPid(pid);

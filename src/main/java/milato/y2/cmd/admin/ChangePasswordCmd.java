@@ -16,16 +16,16 @@ import org.apache.commons.codec.binary.Base64;
  */
 public class ChangePasswordCmd extends Y2ReqCmd<Object> {
 	
-	private String pwd1;
+	private String oldPwd;
 	private String newPwd;
 	
 	public ChangePasswordCmd(){
 		this("123456", "654321");
 	}
 	
-	public ChangePasswordCmd(String pwd1, String pwd2){
-		this.pwd1 = pwd1;
-		this.newPwd = pwd2;
+	public ChangePasswordCmd(String oldPwd, String newPwd){
+		this.oldPwd = oldPwd;
+		this.newPwd = newPwd;
 	}
 	
     /**
