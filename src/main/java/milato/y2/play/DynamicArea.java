@@ -318,7 +318,7 @@ public class DynamicArea {
 
 		// The run mode and update frequency are sent as strings; the update frequency is always
 		// "0".
-		area.setRunMode(new StringBuilder().append(runMode).toString());
+		area.setRunMode("" + runMode);
 		area.setUpdateFrequency("0");
 		area.setRelativeProgram(relativeProgram);
 
@@ -347,9 +347,7 @@ public class DynamicArea {
 	 // by other areas, not just this area's units.
 	 int qty =
 	 plan.getCommand().getDynamics().size();
-	 List<DynamicUnitContent> units =
-	 unit.generate(plan, qty, false);
-	 plan.getCommand().getDynamics().addAll(units);
+	 plan.getCommand().getDynamics().addAll(unit.generate(plan, qty, false));
 	 }
 	 }
 

@@ -32,9 +32,8 @@ public class UpdateFirmwareCmd extends Y2ReqCmd<UpdateFirmwareOutput> {
     @Override
     public Y2ReplyCmd<UpdateFirmwareOutput> accept(Y2Controller y2c) throws Y2Exception {
         Type type=new TypeToken<Y2Response<UpdateFirmwareOutput>>(){}.getType();
-        Y2ReplyCmd<UpdateFirmwareOutput> result=y2c.replyObject(
+        return y2c.replyObject(
         y2c.post(input), type);
-        return result;
     }
     
 }

@@ -46,9 +46,8 @@ public class ScanSensorsCmd extends Y2ReqCmd<SearchSensorOutput> {
     	}else
     		input = SearchSensorInput.searchAll();
 		Type type=new TypeToken<Y2Response<SearchSensorOutput>>(){}.getType();
-		Y2ReplyCmd<SearchSensorOutput> result = y2c.replyObject(
+		return y2c.replyObject(
 		y2c.post(input), type);
-        return result;
     }
     
 }
