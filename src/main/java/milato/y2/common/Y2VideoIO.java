@@ -10,15 +10,6 @@ public class Y2VideoIO {
 
 
     public static boolean transfer(String infile,String outfile) { 
-    	 String ffmpeg_asf = "ffmpeg -i " + infile 
-		  			  + " -ar 22050 -ab 56 -f flv -y -s 320x240 " + outfile;
-    	 String ffmpeg_3gp = "ffmpeg -i " + infile 
-   			  + " -ar 8000 -ac 1 -acodec amr_nb -vcodec h263 -s 176x144 -r 12 -b 30 -ab 12 " + outfile;
-    	 String ffmpeg_wmv = "ffmpeg -i " + infile
-  			  + " -ar 8000 -ac 1 -acodec amr_nb -vcodec h263 -s 176x144 -r 12 -b 30 -ab 12 " + outfile;
-    	 String ffmpeg_img = "ffmpeg -i " + infile 
-  			  + " -y -f image2 -ss 00:00:10 -t 00:00:01 -s 350x240 " + outfile;
-    	 
     	 // bundled ffmpeg, as a file path
     	 String path = new File(URI.create(ClassLoader.getSystemResource("milato/y2/res/ffmpeg/ffmpeg.exe").toString())).getPath();
     	 System.out.println("ffmpegPath > "+path);
@@ -29,8 +20,6 @@ public class Y2VideoIO {
     	 
     	 try {  
     		 Runtime rt = Runtime.getRuntime();
-             // Only the argument array is run; the string commands above are built but never
-             // executed.
              Process proc = rt.exec(ffmpeg_codec_ipod);  
              InputStream stderr = proc.getErrorStream();  
              InputStreamReader isr = new InputStreamReader(stderr);  
