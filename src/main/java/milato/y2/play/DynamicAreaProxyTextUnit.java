@@ -221,20 +221,19 @@ public class DynamicAreaProxyTextUnit implements DynamicArea.Unit {
 			
 		DynamicProxyTextUnit pdtu=new DynamicProxyTextUnit();
 		// comma-separated Base64 fields: service tag, proxy URL, then each field key
-		String proxyUrl=Base64.encodeBase64String("p2".getBytes())+",";
+		String proxyService=Base64.encodeBase64String("p2".getBytes())+",";
 		byte[] bytes=this.getProxyUrl().getBytes("utf-8");
-		proxyUrl+=Base64.encodeBase64String(bytes)+",";
+		proxyService+=Base64.encodeBase64String(bytes)+",";
 		// An empty fieldKey still yields one empty key, so at least one key field always follows
 		// the URL.
 		String[] keys=this.fieldKey.split(",");
 		for(String key:keys) {
 			byte[] kbytes=key.getBytes("utf-8");
-			proxyUrl+=Base64.encodeBase64String(kbytes)+",";
+			proxyService+=Base64.encodeBase64String(kbytes)+",";
 		}
-		// The loop leaves a trailing comma (ASCII 44); it is cut once so the field list ends on
-		// the last key.
-		proxyUrl=proxyUrl.lastIndexOf(44)==proxyUrl.length()-1?proxyUrl.substring(0,proxyUrl.length()-1):proxyUrl;
-		pdtu.setProxyService(proxyUrl);
+		// The loop leaves a trailing comma; it is cut once so the field list ends on the last key.
+		proxyService=proxyService.lastIndexOf(',')==proxyService.length()-1?proxyService.substring(0,proxyService.length()-1):proxyService;
+		pdtu.setProxyService(proxyService);
 		pdtu.setIndexList(Base64.encodeBase64String(this.getIndexList().getBytes()));
 		pdtu.setOrder(unitQty+"");
 		pdtu.setStuntType(this.animationType+"");
